@@ -1,0 +1,337 @@
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+
+public final class WordListScreen implements Painter
+{
+	private Settings s;
+	
+	// Configuration //////////////////////////////////////////////////
+	/** The font for rendering; this is the default font */
+	private Font mainFont;
+	private int lineHeight;
+	/** Number of lines that fit on the screen */
+	private int shownLineCount = 10;
+	
+	public void setHeight (int h)
+	{
+		shownLineCount = (h - 2) / (lineHeight);
+		s.setHeight(shownLineCount);
+	}
+	
+	public WordListScreen (Settings display, DbIndexReader lookup, AppContext context, ActionHandler ah)
+	{
+		s = display;
+		mainFont = Font.getDefaultFont();
+		lineHeight = mainFont.getHeight();
+		ii = new IndexCursor (lookup, (WordIndex)context.indexes.get("ecwords"));
+		this.lookup = lookup;
+		this.context = context;
+		listMode = true;
+		searchMode = false;
+		suggestionMode = false;
+		this.ah = ah;
+	}
+	
+	private IndexCursor ii;
+	private AppContext context;
+	
+	private DbIndexReader lookup;
+	
+	public boolean listMode, searchMode, suggestionMode;
+	
+	private ActionHandler ah;
+	
+	public void refresh ()
+	{
+		try {if (listMode)
+			ah.run(s);
+		else if (searchMode)
+			ah.run(ii, s);}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			AppContext.handleError(e);
+		}
+	}
+	
+	public void paintList (Graphics g, int width, int height)
+	{
+		try {
+		// Create the background
+		g.setColor(255, 255, 255);
+		g.fillRect(0, 0, width, height);
+		
+		DetailPage.paintHeader(g, width, height);
+		
+		g.setFont (mainFont);
+		int lineTop = 2;
+
+		LineIterator i;
+		if ((i = s.getLines()).hasNext() == false)
+		{
+			lineTop += lineHeight;
+			g.setColor(0, 0, 0);
+			g.drawString(context.getMessage(), 6, lineTop, Graphics.TOP | Graphics.LEFT);
+			return;
+		}
+		
+		String currentLine;
+		
+		while (i.hasNext())
+		{
+			i.next();
+			currentLine = i.current();
+			// Draw line
+			String[] l = splitKey(currentLine);
+			
+			int p0 = l[0].indexOf("#");
+			if (p0 > 0)
+				l[0] = l[0].substring(0, p0);
+			
+			int start = 6;
+			lineTop += lineHeight;
+			
+			if (i.isHighlighted())
+			{
+				// Have highlight
+				for (int p = 0; p < width; p += 5)
+				{
+					g.setColor(p, p, 255);
+					g.fillRect(p, lineTop - lineHeight,
+							5, lineHeight);
+				}
+				g.setColor(255, 255, 255);
+				g.drawString(l[0], start, lineTop, Graphics.TOP | Graphics.LEFT);
+			}
+			else
+			{
+				g.setColor(0, 0, 0);
+				g.drawString(l[0], start, lineTop, Graphics.TOP | Graphics.LEFT);
+			}
+			
+			if (l.length > 1)
+			{
+				g.setColor(200, 200, 200);
+				for (int t = 0; t < l[0].length(); t++)
+					start += mainFont.charWidth(l[0].charAt(t));
+				int p = l[1].indexOf("#");
+				if (p > 0)
+					l[1] = l[1].substring(0, p);
+				else if (p == 0)
+					continue;
+				g.drawString(l[1], start, lineTop, Graphics.TOP | Graphics.LEFT);
+			}
+		}
+		}
+		catch (Exception e)
+		{
+			AppContext.handleError(e);
+		}
+	}
+	
+	public void reset ()
+	{
+		s.clear();
+		ii.reset();
+	}
+	
+	private void fillList ()
+	{
+		s.clear();
+		int count = IndexCursor.count();
+		for (int i = 0; i < count; i++)
+			s.add(joinKey(ii.getWord(i), ii.getValue(i)));
+		s.flush();
+	}
+	
+	public void showSuggestions (String[] words, String string)
+	{
+		s.clear();
+		listMode = false;
+		searchMode = false;
+		suggestionMode = true;
+		int len = words.length;
+		for (int i = 0; i < len; i++)
+			s.add(words[i]);
+	}
+	
+	private void showWord (String word, boolean which)
+	{
+		listMode = true;
+		searchMode = false;
+		suggestionMode = false;
+		s.clear();
+		
+		context.setQuery(word);
+		WordIndex wordIndex = context.getIndex();
+		
+		int startIndex = lookup.find(wordIndex, word);
+		int fsMode = -1;
+		if (startIndex < 0 || wordIndex.size - startIndex < shownLineCount)
+		{
+			// Near the end of the index: start from the last full page
+			fsMode = shownLineCount - (wordIndex.size - startIndex);
+			startIndex = wordIndex.size - shownLineCount;
+			word = lookup.wordAt(wordIndex, startIndex);
+		}
+		appendWords(true, word, shownLineCount, true);
+		s.flush();
+		if (fsMode > 0)
+			for (int i = 0; i < fsMode; i++)
+				s.flush();
+	}
+	
+	public void searchWord (String word)
+	{
+		showWord(word, false);
+	}
+	
+	public void startQuery (String query)
+	{
+		searchMode = true;
+		listMode = false;
+		suggestionMode = false;
+		ii.reset();
+		if (query != null)
+		{
+			ii.start(query);
+			fillList();
+		}
+	}
+	
+	/** Either prepend or append words based on backward/forward mode */
+	private void appendWords (boolean forward, String base, int count, boolean incBase)
+	{
+		if (searchMode)
+		{
+			int len = IndexCursor.count();
+			for (int i = 0; i < len; i++)
+			{
+				s.add(joinKey(ii.getWord(i), ii.getValue(i)));
+			}
+			return;
+		}
+		if (base == null)
+			return;
+		context.setQuery(base);
+		WordIndex wordIndex = context.getIndex();
+		
+		int startIndex = lookup.find(wordIndex, base), i;
+		for (i = (incBase == true? 0: 1); i < count; i++)
+		{
+			String word = lookup.wordAt(wordIndex,
+					startIndex + i * (forward? 1: -1));
+			if (word == null)
+				return;
+			if (forward)
+				s.add(word);
+			else
+				s.addBefore(word);
+		}
+	}
+	
+	/** Return true if the key is handled */
+	public boolean handleKey (int keyCode)
+	{
+		boolean wasHandled = false;
+		try
+		{
+			
+		int action = keyCode;
+		switch (action)
+		{
+		case -20:
+		case -10:
+		case -5:
+			String word;
+			if ((word = s.getSelected()) == null)
+				return false;
+			if (listMode || suggestionMode)
+			{
+				PrefStore ps = ((EngDict)context.app).store;
+				if (! ps.check(null))
+				{
+					if (ps.isExpired())
+					{
+						ps.show(0);
+						return false;
+					}
+					ps.open();
+				}
+			}
+			if (suggestionMode == false)
+				refresh();
+			if (listMode || suggestionMode)
+			{
+				context.select(word);
+				return true;
+			}
+			showWord(splitKey(word)[0], true);
+			return true;
+		case -8:
+		case -3:
+			if (listMode || suggestionMode)
+				return false;
+			ii.advance();
+			fillList();
+			return true;
+		case -6:
+		case -2:
+			if (s.move(true) == false && listMode == true)
+			{
+				appendWords(true, s.getSelected(), shownLineCount, false);
+			}
+			s.flush();
+			return true;
+		case -1:
+			if (s.move(false) == false && listMode == true)
+			{
+				appendWords(false, s.getSelected(), shownLineCount, false);
+			}
+			s.commit();
+			return true;
+		}
+		// Digit keys '0'..'9' open the search box
+		if (keyCode >= 48 && keyCode <= 57)
+		{
+			refresh();
+			context.app.controller.searchBox.setString("");
+			context.display.setCurrent(context.app.controller.searchBox);
+			return false;
+		}
+		
+		} catch (OutOfMemoryError e)
+		{
+			Log.write("OutOfMemory");
+		}
+		catch (Throwable e)
+		{
+			AppContext.handleError(e);
+		}
+		
+		return wasHandled;
+	}
+	
+	// Common utility
+	private static String joinKey (String key, String value)
+	{
+		StringBuffer s = new StringBuffer();
+		s.append(key).append("|").append(value);
+		return s.toString();
+	}
+	
+	private static String[] oneItemBuf = new String[1], twoItemBuf = new String[2];
+	
+	private static String[] splitKey (String key)
+	{
+		int eqPos;
+		if ((eqPos = key.indexOf("|")) > 0)
+		{
+			twoItemBuf[0] = key.substring(0, eqPos);
+			twoItemBuf[1] = key.substring(eqPos + 1);
+			return twoItemBuf;
+		}
+		oneItemBuf[0] = key;
+		return oneItemBuf;
+	}
+}
