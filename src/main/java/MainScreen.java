@@ -250,7 +250,7 @@ public abstract class MainScreen extends AppContext {
       // Close the active result page & return to list view
       else if (cmd == closeCommand) {
     	  activeScreen.storeWord();
-    	  this.display.setCurrent(listView);
+    	  this.display.setCurrent(mainView);
       }
       
       else if (cmd == this.exitCommand) {
@@ -261,7 +261,7 @@ public abstract class MainScreen extends AppContext {
       // Go to blank word list page
       else if (cmd == resetCommand) {
     	  resultPage.loadWord();
-    	  this.display.setCurrent(mainForm);
+    	  this.display.setCurrent(mainView);
       }
       
       // Random word
@@ -372,7 +372,7 @@ public abstract class MainScreen extends AppContext {
       }
       
 	  else if (cmd == quitCommand) {
-		 app.purchaseScreen.show();
+		 app.purchaseScreen.showPurchase();
 	  }  
    }
 

@@ -39,6 +39,11 @@ public final class WordListScreen implements Painter
 	
 	public boolean listMode, searchMode, suggestionMode;
 	
+	/** True while a lookup fills the list */
+	public boolean busy;
+	
+	public IndexMap indexMap;
+	
 	private ActionHandler ah;
 	
 	public void refresh ()
@@ -52,6 +57,12 @@ public final class WordListScreen implements Painter
 			e.printStackTrace();
 			AppContext.handleError(e);
 		}
+	}
+	
+	/** Keeps the selected word as the current word. */
+	public void storeWord ()
+	{
+		refresh();
 	}
 	
 	public void paintList (Graphics g, int width, int height)
@@ -101,12 +112,12 @@ public final class WordListScreen implements Painter
 							5, lineHeight);
 				}
 				g.setColor(255, 255, 255);
-				g.drawString(l[0], start, lineTop, Graphics.TOP | Graphics.LEFT);
+				g.drawString(l[0], start, lineTop, Graphics.BOTTOM | Graphics.LEFT);
 			}
 			else
 			{
 				g.setColor(0, 0, 0);
-				g.drawString(l[0], start, lineTop, Graphics.TOP | Graphics.LEFT);
+				g.drawString(l[0], start, lineTop, Graphics.BOTTOM | Graphics.LEFT);
 			}
 			
 			if (l.length > 1)
@@ -119,7 +130,7 @@ public final class WordListScreen implements Painter
 					l[1] = l[1].substring(0, p);
 				else if (p == 0)
 					continue;
-				g.drawString(l[1], start, lineTop, Graphics.TOP | Graphics.LEFT);
+				g.drawString(l[1], start, lineTop, Graphics.BOTTOM | Graphics.LEFT);
 			}
 		}
 		}
