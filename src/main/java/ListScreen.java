@@ -16,8 +16,9 @@ public final class ListScreen extends Canvas
 	protected void paint (Graphics g)
 	{
 		page.paintList(g, getWidth(), getHeight());
-		g.setColor(0, 0, 0);
-		g.drawString(owner.getStatusText(), 2, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+		// Beside the header corner image, clear of the words on the left
+		g.setColor(128, 128, 128);
+		g.drawString(owner.getStatusText(), getWidth() - 24, getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
 	}
 	
 	protected void keyPressed (int keyCode)
