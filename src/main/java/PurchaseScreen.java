@@ -149,7 +149,14 @@ public final class PurchaseScreen implements CommandListener
 			infoAlert = new Alert (null, app.strings[52], null, AlertType.INFO);
 			infoAlert.setTimeout(Alert.FOREVER);
 			Gauge infoGauge = new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING);
-			infoAlert.setIndicator(infoGauge);
+			try
+			{
+				infoAlert.setIndicator(infoGauge);
+			}
+			catch (IllegalArgumentException e)
+			{
+				// MicroEmulator 2.0.4 refuses every gauge as an indicator; the alert goes without
+			}
 		}
 		return infoAlert;
 	}
