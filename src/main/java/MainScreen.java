@@ -258,7 +258,7 @@ public abstract class MainScreen extends AppContext {
           this.app.notifyDestroyed();
       }
 
-      // Go to blank word list page
+      // Go to the word list page, at the word of the result page
       else if (cmd == resetCommand) {
     	  resultPage.loadWord();
     	  this.display.setCurrent(mainView);
