@@ -33,6 +33,8 @@ public class WordListTest extends Phone {
       search("hel");
       assertSame(ui.mainView, current());
       assertTrue(visible().startsWith("[hello],help,hot,"));
+      key(-1);
+      assertTrue(visible().startsWith("[heavy],hello,"));
       search("zoo");
       assertTrue(visible().endsWith(",water,[zoo],"));
       search("zzz");
