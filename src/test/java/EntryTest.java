@@ -3,16 +3,10 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The entry page: items, highlight, scrolling, lookups from it, pinyin and sound. */
 public class EntryTest extends Phone {
-
-   @BeforeClass
-   public static void boot() throws Exception {
-      start();
-   }
 
    /** The pixels of the entry page as the phone paints it. */
    static int[] paint() throws InterruptedException {

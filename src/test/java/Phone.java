@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
+import org.junit.BeforeClass;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
 import org.microemu.app.Headless;
@@ -17,6 +18,11 @@ public abstract class Phone {
 
    static DictMIDlet app;
    static DictScreen ui;
+
+   @BeforeClass
+   public static void boot() throws Exception {
+      start();
+   }
 
    /** Starts the MIDlet, or starts it again, and waits until the word list replaces the splash. */
    static void start() throws Exception {

@@ -4,7 +4,6 @@ import java.io.File;
 
 import javax.microedition.lcdui.Alert;
 
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -13,11 +12,6 @@ import org.microemu.MIDletBridge;
 /** The screens and their commands. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ScreensTest extends Phone {
-
-   @BeforeClass
-   public static void boot() throws Exception {
-      start();
-   }
 
    @Test
    public void aCommandsLeadWhereTheirCodeSays() throws Exception {

@@ -3,7 +3,6 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Command;
 
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -11,11 +10,6 @@ import org.junit.runners.MethodSorters;
 /** The trial and the purchase request. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TrialTest extends Phone {
-
-   @BeforeClass
-   public static void boot() throws Exception {
-      start();
-   }
 
    /** Gives a command of the purchase screen, which keeps its commands to itself. */
    static void purchase(String name) throws Exception {

@@ -1,6 +1,5 @@
 import static org.junit.Assert.*;
 
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -8,11 +7,6 @@ import org.junit.runners.MethodSorters;
 /** The word list: browse, jump to a word, phrase search. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WordListTest extends Phone {
-
-   @BeforeClass
-   public static void boot() throws Exception {
-      start();
-   }
 
    @Test
    public void aStartShowsFirstWordsAndBrowses() throws Exception {
