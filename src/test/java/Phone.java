@@ -65,6 +65,11 @@ public abstract class Phone {
       onPhone(() -> ui.commandAction(c, current()));
    }
 
+   /** Ends the MIDlet through its Exit command; its event thread ends with it. */
+   static void exit() {
+      ui.commandAction(ui.exitCommand, current());
+   }
+
    /** Presses a key on the canvas shown. */
    static void key(int code) throws InterruptedException {
       onPhone(() -> {

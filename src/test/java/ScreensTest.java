@@ -79,7 +79,7 @@ public class ScreensTest extends Phone {
       command(ui.saveTimeoutCommand);
       assertSame(ui.mainView, current());
       DictMIDlet before = app;
-      command(ui.exitCommand);
+      exit();
       assertNotSame(before, MIDletBridge.getCurrentMIDlet());
       start();
       command(ui.settingsCommand);

@@ -74,7 +74,7 @@ public class TrialTest extends Phone {
    public void sentRequestMakesTheFormConfirmFirst() throws Exception {
       String code = app.store.getCode(false);
       PrefStore.putValue("yes_buy", "cjtdbuybefore");
-      command(ui.exitCommand);
+      exit();
       start();
       assertEquals(code, app.store.getCode(false));
       command(ui.quitCommand);
