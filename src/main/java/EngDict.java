@@ -45,6 +45,7 @@ public abstract class EngDict extends MIDlet implements CommandListener
 				new DataInputStream(this.getClass().getResourceAsStream("/haha/lang_str_table"));
 			for (int i = 0; i < strings.length; i++)
 				strings[i] = di.readUTF();
+			di.close();
 		}
 		catch (Exception e)
 		{

@@ -107,7 +107,7 @@ public final class WordListScreen implements Painter
 				// Have highlight
 				for (int p = 0; p < width; p += 5)
 				{
-					g.setColor(p, p, 255);
+					g.setColor(Math.min(p, 255), Math.min(p, 255), 255);
 					g.fillRect(p, lineTop - lineHeight,
 							5, lineHeight);
 				}

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -20,6 +22,11 @@ public class WordListTest extends Phone {
       for (int i = 0; i < 20; i++)
          key(-1);
       assertTrue(visible().startsWith("[able],air,"));
+      Image wide = Image.createImage(300, 200);
+      onPhone(() -> ui.detailPage.paintList(wide.getGraphics(), 300, 200));
+      int[] rgb = new int[1];
+      wide.getRGB(rgb, 0, 1, 297, 4, 1, 1);
+      assertEquals("highlight bar at the right of a wide screen", 0xFFFFFF, rgb[0] & 0xFFFFFF);
    }
 
    @Test
