@@ -126,7 +126,7 @@ public abstract class EngDict extends MIDlet implements CommandListener
 				int recId = rs.getNextRecordID();
 				recId--;
 				byte buf[] = rs.getRecord(recId);
-				timeoutMinutes = (int) buf[0];
+				timeoutMinutes = buf[0];
 			}
 			else
 			{
