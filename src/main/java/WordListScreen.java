@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -244,12 +245,10 @@ public final class WordListScreen implements Painter
 	/** Return true if the key is handled */
 	public boolean handleKey (int keyCode)
 	{
-		boolean wasHandled = false;
 		try
 		{
 			
-		int action = keyCode;
-		switch (action)
+		switch (keyCode)
 		{
 		case -20:
 		case -10:
@@ -303,7 +302,7 @@ public final class WordListScreen implements Painter
 			return true;
 		}
 		// Digit keys '0'..'9' open the search box
-		if (keyCode >= 48 && keyCode <= 57)
+		if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9)
 		{
 			refresh();
 			context.app.controller.searchBox.setString("");
@@ -320,7 +319,7 @@ public final class WordListScreen implements Painter
 			AppContext.handleError(e);
 		}
 		
-		return wasHandled;
+		return false;
 	}
 	
 	// Common utility
