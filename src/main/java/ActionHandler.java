@@ -51,7 +51,7 @@ public final class ActionHandler
 	{
 		String words[] = new String[recent.size()];
 		recent.copyInto(words);
-		context.detailPage.showSuggestions(words, null);
+		context.listPage.showSuggestions(words, null);
 	}
 	
 	/** Returns a headword of the current index. */

@@ -18,7 +18,7 @@ public abstract class AppContext implements CommandListener {
    private String imagePath;
 
    /** The word list page */
-   public WordListScreen detailPage;
+   public WordListScreen listPage;
    /** The entry page */
    public DetailPage resultPage;
    /** Store of viewed words */
@@ -51,7 +51,7 @@ public abstract class AppContext implements CommandListener {
       this.imagePath = imagePath;
       this.indexes = indexes;
       navigator = new ActionHandler(this);
-      detailPage = new WordListScreen(settings, reader, this, navigator);
+      listPage = new WordListScreen(settings, reader, this, navigator);
 
       homeCommand = new Command(app.strings[17], Command.SCREEN, 2);
       closeCommand = new Command(app.strings[18], Command.SCREEN, 4);
@@ -83,12 +83,12 @@ public abstract class AppContext implements CommandListener {
     * search, any other puts the list at the word. With select, the list's select key then opens
     * the word itself. */
    public void lookup(boolean select, String text) {
-      detailPage.busy = true;
+      listPage.busy = true;
       if (select || text.indexOf(' ') < 0)
-         detailPage.searchWord(text);
+         listPage.searchWord(text);
       else
-         detailPage.startQuery(text);
-      detailPage.busy = false;
+         listPage.startQuery(text);
+      listPage.busy = false;
       display.setCurrent(getMainScreen());
       if (select)
          handleKey(-5);
@@ -125,7 +125,7 @@ public abstract class AppContext implements CommandListener {
 
    /** Shows the word list at the word. */
    public void showWord(String word) {
-      detailPage.searchWord(word);
+      listPage.searchWord(word);
       display.setCurrent(getMainScreen());
    }
 

@@ -364,7 +364,7 @@ public final class DetailPage implements Painter {
 		      else {
 		          String phrase = selectedText.toString();
 		          storeWord();
-		          parentScreen.detailPage.reset();
+		          parentScreen.listPage.reset();
 		          parentScreen.lookup(false, phrase);
 		      }
 	      }

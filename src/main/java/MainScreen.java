@@ -55,10 +55,10 @@ public abstract class MainScreen extends AppContext {
       this.app = app;
 
       // Main screen (word list view)
-      detailPage.indexMap = new IndexMap(Font.getDefaultFont().getHeight());
+      listPage.indexMap = new IndexMap(Font.getDefaultFont().getHeight());
       searchCommand = new Command(app.strings[4], Command.SCREEN, 3);
       fieldSubmitCommand = new Command(app.strings[5], Command.SCREEN, 1);
-      mainView = new ListScreen(detailPage, this);
+      mainView = new ListScreen(listPage, this);
       backCommand = new Command(app.strings[7], Command.OK, 1);
       // Same label as backCommand but a separate object, so commandAction can tell the list
       // screen's back from the result screen's previous.
@@ -129,7 +129,7 @@ public abstract class MainScreen extends AppContext {
       secondView.setCommandListener(this); 
       
       // Set the index map height (the visible height of the list view)
-      detailPage.setHeight(mainView.getHeight());
+      listPage.setHeight(mainView.getHeight());
       
       // Help command (for main list and result screens)
       helpCommand = new Command(app.strings[30], Command.SCREEN, 7);
@@ -145,7 +145,7 @@ public abstract class MainScreen extends AppContext {
    public final Displayable getMainScreen() {
       InputMode.stop();
       mainView.repaint();
-      activeScreen = detailPage;
+      activeScreen = listPage;
       return mainView;
    }
    
@@ -171,7 +171,7 @@ public abstract class MainScreen extends AppContext {
          navigator.goHome();
       }
       // Pass the key to the word list page
-      else if (detailPage.handleKey(key)) {
+      else if (listPage.handleKey(key)) {
          mainView.repaint();
       }
    }
@@ -240,7 +240,7 @@ public abstract class MainScreen extends AppContext {
     	  // Empty input returns to the main screen
     	  if (0 < searchWord.length()) {
     		  // Clears the list page before the new query so the results do not carry over.
-    		  detailPage.reset();
+    		  listPage.reset();
     		  lookup(false, searchWord);
     	  }
     	  else
@@ -379,7 +379,7 @@ public abstract class MainScreen extends AppContext {
    /** Text to describe the current activity */
    public final String getStatusText() {
 	   // A busy list page takes precedence over the timeout text.
-	   if (detailPage.busy)
+	   if (listPage.busy)
 		   return app.strings[14];
 	   else if (timedOut == 1
 			 || timedOut == 2)

@@ -23,7 +23,7 @@ public class WordListTest extends Phone {
          key(-1);
       assertTrue(visible().startsWith("[able],air,"));
       Image wide = Image.createImage(300, 200);
-      onPhone(() -> ui.detailPage.paintList(wide.getGraphics(), 300, 200));
+      onPhone(() -> ui.listPage.paintList(wide.getGraphics(), 300, 200));
       int[] rgb = new int[1];
       wide.getRGB(rgb, 0, 1, 297, 4, 1, 1);
       assertEquals("highlight bar at the right of a wide screen", 0xFFFFFF, rgb[0] & 0xFFFFFF);
