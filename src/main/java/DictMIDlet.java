@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Display;
 public final class DictMIDlet extends EngDict
 {
 	public MainScreen createController (Display display, Settings settings,
-			DbIndexReader dbLookup, String dbPath, InputMode inputMode, Hashtable ht)
+			DbIndexReader dbLookup, String imagePath, InputMode inputMode, Hashtable indexes)
 	{
-		return new DictScreen(this, display, settings, dbLookup, dbPath, inputMode, ht);
+		return new DictScreen(this, display, settings, dbLookup, imagePath, inputMode, indexes);
 	}
 }

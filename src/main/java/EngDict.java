@@ -25,8 +25,8 @@ public abstract class EngDict extends MIDlet implements CommandListener
 	
 	public abstract MainScreen createController(
 			Display display, Settings settings,
-			DbIndexReader dbLookup, String dbPath,
-			InputMode inputMode, Hashtable ht);
+			DbIndexReader dbLookup, String imagePath,
+			InputMode inputMode, Hashtable indexes);
 	
 	public MainScreen controller;
 	public Settings settings;

@@ -49,9 +49,9 @@ public abstract class MainScreen extends AppContext {
    /** Common constructor for each dictionary type.
     */
    public MainScreen(EngDict app, Display display,
-                       Settings settings, DbIndexReader idxRdr, 
-                       String indexURL, InputMode inputMode, Hashtable wordMap) {
-      super(app, display, settings, idxRdr, indexURL, wordMap);
+                       Settings settings, DbIndexReader reader, 
+                       String imagePath, InputMode inputMode, Hashtable indexes) {
+      super(app, display, settings, reader, imagePath, indexes);
       this.app = app;
 
       // Main screen (word list view)
