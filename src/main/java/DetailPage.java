@@ -17,9 +17,9 @@ public final class DetailPage implements Painter {
    private String word;
    
    /* Audio file for word pronunciation */
-   private String query;
+   private String pronunciation;
    
-   /* Image ranges of the highlighted query characters */
+   /* Image ranges of the highlighted pronunciation characters */
    private int[][] matchRanges;
    
    /* Audio playback */
@@ -29,7 +29,7 @@ public final class DetailPage implements Painter {
    public WordCursor cursor;
 
    /** Store of viewed words. */
-   private ActionHandler store;
+   private ActionHandler navigator;
    
    
    /** Image directory */
@@ -50,7 +50,7 @@ public final class DetailPage implements Painter {
    private AppContext parentScreen;
 
    /** Dictionary index reader and word lists */
-   private DbIndexReader context;
+   private DbIndexReader reader;
    private Hashtable wordLists;
    
    /** Last created instance, used by the static header painter. */
@@ -64,31 +64,31 @@ public final class DetailPage implements Painter {
     *        Image directory 
     * @param parentScreen  
     *        Parent screen instance 
-    * @param store  
+    * @param navigator  
     *        Store of viewed words 
-    * @param context  
+    * @param reader  
     *        Dictionary index reader 
     * @param wordLists  
     *        Word lists by name 
     */
    public DetailPage(String imagePath,
 		   	  	   AppContext parentScreen, 
-		           ActionHandler store, 
-		           DbIndexReader context, Hashtable wordLists) {
+		           ActionHandler navigator, 
+		           DbIndexReader reader, Hashtable wordLists) {
       this.imagePath = imagePath;
       this.parentScreen = parentScreen;
-      this.store = store;
-      this.context = context;
+      this.navigator = navigator;
+      this.reader = reader;
       this.wordLists = wordLists;
       // The static header painter always uses the most recently constructed page; before any
       // construction, instance is null.
       instance = this;
    }
       
-   /** Opens the current word in the store. */
+   /** Shows the word list at the current word. */
    public final void loadWord() {
       try {
-         store.openWord(word);
+         navigator.openWord(word);
       } catch (Exception e) {
     	  e.printStackTrace();
       }
@@ -98,17 +98,17 @@ public final class DetailPage implements Painter {
    public final void setWord(String word, String fname, String key) {
       
       this.word = word;   // display word details
-      this.query = fname; // audio file name
+      this.pronunciation = fname; // audio file name
       // Search index for current or related words (nearby database positions).
       if (isChineseMode()) {
-    	  cursor = WordCursor.forChinese(key, context, 
+    	  cursor = WordCursor.forChinese(key, reader, 
     			  (WordIndex)wordLists.get("cewords"));
     	  int[][] highlights = parentScreen.getHighlights();
-    	  // No query means no highlight; English mode also always clears the ranges.
-    	  matchRanges = (this.query == null || this.query.length() <= 0) ?
-    			  null : Highlighter.match(highlights, this.query);
+    	  // No pronunciation means no highlight; English mode also always clears the ranges.
+    	  matchRanges = (this.pronunciation == null || this.pronunciation.length() <= 0) ?
+    			  null : Highlighter.match(highlights, this.pronunciation);
       } else {
-    	  cursor = WordCursor.forEnglish(key, context, 
+    	  cursor = WordCursor.forEnglish(key, reader, 
     			  (WordIndex)wordLists.get("ecwords"));
     	  matchRanges = null;
       }
@@ -121,18 +121,18 @@ public final class DetailPage implements Painter {
       }
       
       // Update recent words
-      try { store.addRecent(word); }
+      try { navigator.addRecent(word); }
       catch (Exception e){ e.printStackTrace(); }
       
       // Reset page scroll
       scrollBottom = 0;
    }
    
-   /** Saves the current word in the store.
+   /** Saves the current word in the navigator.
     */
    public final void storeWord() {
       try {
-    	  store.saveWord(word);
+    	  navigator.saveWord(word);
       } catch (Exception e) {
     	  AppContext.showError(e);
       }
@@ -174,7 +174,7 @@ public final class DetailPage implements Painter {
          // If audio is available, display the brackets and play symbol
          if (hasAudio) {
         	 int width = xPos;
-            // Draw the highlighted query characters (if applicable)
+            // Draw the highlighted pronunciation characters (if applicable)
         	Image bracket = loadImage("bracket.png");
             if (matchRanges != null) {
         	    yPos += lineHeight + 4;
@@ -253,7 +253,7 @@ public final class DetailPage implements Painter {
       }
    }
    
-   /** Paints the highlighted query characters and returns the x position after them. */
+   /** Paints the highlighted pronunciation characters and returns the x position after them. */
    private int paintMatches(TextPainter tp, 
                             int[][] matchRanges, int startX, int yPos) {
 	   Image bg = loadImage(parentScreen.getTitle());
