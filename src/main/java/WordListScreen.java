@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class WordListScreen implements Painter
 {
-	private Settings s;
+	private Settings list;
 	
 	// Configuration //////////////////////////////////////////////////
 	/** The font for rendering; this is the default font */
@@ -16,24 +16,24 @@ public final class WordListScreen implements Painter
 	public void setHeight (int h)
 	{
 		shownLineCount = (h - 2) / (lineHeight);
-		s.setHeight(shownLineCount);
+		list.setHeight(shownLineCount);
 	}
 	
-	public WordListScreen (Settings display, DbIndexReader lookup, AppContext context, ActionHandler ah)
+	public WordListScreen (Settings list, DbIndexReader lookup, AppContext context, ActionHandler navigator)
 	{
-		s = display;
+		this.list = list;
 		mainFont = Font.getDefaultFont();
 		lineHeight = mainFont.getHeight();
-		ii = new IndexCursor (lookup, (WordIndex)context.indexes.get("ecwords"));
+		cursor = new IndexCursor (lookup, (WordIndex)context.indexes.get("ecwords"));
 		this.lookup = lookup;
 		this.context = context;
 		listMode = true;
 		searchMode = false;
 		suggestionMode = false;
-		this.ah = ah;
+		this.navigator = navigator;
 	}
 	
-	private IndexCursor ii;
+	private IndexCursor cursor;
 	private AppContext context;
 	
 	private DbIndexReader lookup;
@@ -45,14 +45,14 @@ public final class WordListScreen implements Painter
 	
 	public IndexMap indexMap;
 	
-	private ActionHandler ah;
+	private ActionHandler navigator;
 	
 	public void refresh ()
 	{
 		try {if (listMode)
-			ah.run(s);
+			navigator.run(list);
 		else if (searchMode)
-			ah.run(ii, s);}
+			navigator.run(cursor, list);}
 		catch (Exception e)
 		{
 			e.printStackTrace();
@@ -79,7 +79,7 @@ public final class WordListScreen implements Painter
 		int lineTop = 2;
 
 		LineIterator i;
-		if ((i = s.getLines()).hasNext() == false)
+		if ((i = list.getLines()).hasNext() == false)
 		{
 			lineTop += lineHeight;
 			g.setColor(0, 0, 0);
@@ -143,28 +143,28 @@ public final class WordListScreen implements Painter
 	
 	public void reset ()
 	{
-		s.clear();
-		ii.reset();
+		list.clear();
+		cursor.reset();
 	}
 	
 	private void fillList ()
 	{
-		s.clear();
+		list.clear();
 		int count = IndexCursor.count();
 		for (int i = 0; i < count; i++)
-			s.add(joinKey(ii.getWord(i), ii.getValue(i)));
-		s.flush();
+			list.add(joinKey(cursor.getWord(i), cursor.getValue(i)));
+		list.flush();
 	}
 	
 	public void showSuggestions (String[] words, String string)
 	{
-		s.clear();
+		list.clear();
 		listMode = false;
 		searchMode = false;
 		suggestionMode = true;
 		int len = words.length;
 		for (int i = 0; i < len; i++)
-			s.add(words[i]);
+			list.add(words[i]);
 	}
 	
 	private void showWord (String word, boolean which)
@@ -172,25 +172,25 @@ public final class WordListScreen implements Painter
 		listMode = true;
 		searchMode = false;
 		suggestionMode = false;
-		s.clear();
+		list.clear();
 		
 		context.setQuery(word);
 		WordIndex wordIndex = context.getIndex();
 		
 		int startIndex = lookup.find(wordIndex, word);
-		int fsMode = -1;
+		int wordLine = -1;
 		if (startIndex < 0 || wordIndex.size - startIndex < shownLineCount)
 		{
 			// Near the end of the index: start from the last full page
-			fsMode = shownLineCount - (wordIndex.size - startIndex);
+			wordLine = shownLineCount - (wordIndex.size - startIndex);
 			startIndex = wordIndex.size - shownLineCount;
 			word = lookup.wordAt(wordIndex, startIndex);
 		}
 		appendWords(true, word, shownLineCount, true);
-		s.flush();
-		if (fsMode > 0)
-			for (int i = 0; i < fsMode; i++)
-				s.flush();
+		list.flush();
+		if (wordLine > 0)
+			for (int i = 0; i < wordLine; i++)
+				list.flush();
 	}
 	
 	public void searchWord (String word)
@@ -203,10 +203,10 @@ public final class WordListScreen implements Painter
 		searchMode = true;
 		listMode = false;
 		suggestionMode = false;
-		ii.reset();
+		cursor.reset();
 		if (query != null)
 		{
-			ii.start(query);
+			cursor.start(query);
 			fillList();
 		}
 	}
@@ -219,7 +219,7 @@ public final class WordListScreen implements Painter
 			int len = IndexCursor.count();
 			for (int i = 0; i < len; i++)
 			{
-				s.add(joinKey(ii.getWord(i), ii.getValue(i)));
+				list.add(joinKey(cursor.getWord(i), cursor.getValue(i)));
 			}
 			return;
 		}
@@ -236,9 +236,9 @@ public final class WordListScreen implements Painter
 			if (word == null)
 				return;
 			if (forward)
-				s.add(word);
+				list.add(word);
 			else
-				s.addBefore(word);
+				list.addBefore(word);
 		}
 	}
 	
@@ -254,7 +254,7 @@ public final class WordListScreen implements Painter
 		case -10:
 		case -5:
 			String word;
-			if ((word = s.getSelected()) == null)
+			if ((word = list.getSelected()) == null)
 				return false;
 			if (listMode || suggestionMode)
 			{
@@ -282,23 +282,23 @@ public final class WordListScreen implements Painter
 		case -3:
 			if (listMode || suggestionMode)
 				return false;
-			ii.advance();
+			cursor.advance();
 			fillList();
 			return true;
 		case -6:
 		case -2:
-			if (s.move(true) == false && listMode == true)
+			if (list.move(true) == false && listMode == true)
 			{
-				appendWords(true, s.getSelected(), shownLineCount, false);
+				appendWords(true, list.getSelected(), shownLineCount, false);
 			}
-			s.flush();
+			list.flush();
 			return true;
 		case -1:
-			if (s.move(false) == false && listMode == true)
+			if (list.move(false) == false && listMode == true)
 			{
-				appendWords(false, s.getSelected(), shownLineCount, false);
+				appendWords(false, list.getSelected(), shownLineCount, false);
 			}
-			s.commit();
+			list.commit();
 			return true;
 		}
 		// Digit keys '0'..'9' open the search box
