@@ -33,7 +33,7 @@ public final class ActionHandler
 	}
 	
 	/** Keeps the selected word of the list as the current word. */
-	public void run (Settings list)
+	public void saveSelected (Settings list)
 	{
 		String line = list.getSelected();
 		if (line != null)
@@ -41,9 +41,9 @@ public final class ActionHandler
 	}
 	
 	/** Keeps the selected word of the phrase search as the current word. */
-	public void run (IndexCursor cursor, Settings list)
+	public void saveSelected (IndexCursor cursor, Settings list)
 	{
-		run(list);
+		saveSelected(list);
 	}
 	
 	/** Shows the viewed words in the word list. */

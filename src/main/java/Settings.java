@@ -41,20 +41,20 @@ public final class Settings
 	}
 	
 	/** Returns true when a line exists beyond the selection, down or up. */
-	public boolean move (boolean down)
+	public boolean canMove (boolean down)
 	{
 		return down ? selected + 1 < lines.size() : selected > 0;
 	}
 	
 	/** Selects the next line, or the first when none is selected. */
-	public void flush ()
+	public void selectNext ()
 	{
 		if (selected + 1 < lines.size())
 			selected++;
 	}
 	
 	/** Selects the previous line. */
-	public void commit ()
+	public void selectPrevious ()
 	{
 		if (selected > 0)
 			selected--;

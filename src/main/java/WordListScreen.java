@@ -50,9 +50,9 @@ public final class WordListScreen implements Painter
 	public void refresh ()
 	{
 		try {if (listMode)
-			navigator.run(list);
+			navigator.saveSelected(list);
 		else if (searchMode)
-			navigator.run(cursor, list);}
+			navigator.saveSelected(cursor, list);}
 		catch (Exception e)
 		{
 			e.printStackTrace();
@@ -153,7 +153,7 @@ public final class WordListScreen implements Painter
 		int count = IndexCursor.count();
 		for (int i = 0; i < count; i++)
 			list.add(joinKey(cursor.getWord(i), cursor.getValue(i)));
-		list.flush();
+		list.selectNext();
 	}
 	
 	public void showSuggestions (String[] words, String string)
@@ -187,10 +187,10 @@ public final class WordListScreen implements Painter
 			word = lookup.wordAt(wordIndex, startIndex);
 		}
 		appendWords(true, word, shownLineCount, true);
-		list.flush();
+		list.selectNext();
 		if (wordLine > 0)
 			for (int i = 0; i < wordLine; i++)
-				list.flush();
+				list.selectNext();
 	}
 	
 	public void searchWord (String word)
@@ -287,18 +287,18 @@ public final class WordListScreen implements Painter
 			return true;
 		case -6:
 		case -2:
-			if (list.move(true) == false && listMode == true)
+			if (list.canMove(true) == false && listMode == true)
 			{
 				appendWords(true, list.getSelected(), shownLineCount, false);
 			}
-			list.flush();
+			list.selectNext();
 			return true;
 		case -1:
-			if (list.move(false) == false && listMode == true)
+			if (list.canMove(false) == false && listMode == true)
 			{
 				appendWords(false, list.getSelected(), shownLineCount, false);
 			}
-			list.commit();
+			list.selectPrevious();
 			return true;
 		}
 		// Digit keys '0'..'9' open the search box
