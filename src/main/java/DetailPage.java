@@ -169,7 +169,7 @@ public final class DetailPage implements Painter {
          
          // The cursor is iterated by hasNext below, so it must be rewound before each paint.
          cursor.rewind(); 
-         boolean twoLevel = !cursor.isUnchanged();
+         boolean atRest = !cursor.isHighlighted();
          
          // If audio is available, display the brackets and play symbol
          if (hasAudio) {
@@ -205,8 +205,8 @@ public final class DetailPage implements Painter {
             	width = 4; // indent
             	yPos += lineHeight + 4;
             }
-            // The right half marks a changed cursor and the left half an unchanged one.
-            if (twoLevel) // right half of the symbol image
+            // The right half shows at rest and the left half while a highlight is placed.
+            if (atRest) // right half of the symbol image
 	            tp.drawImage(2, playSym,
 	            		symbolWidth, 0, symbolWidth, 
 	            		playSym.getHeight(), width, yPos);
@@ -235,8 +235,8 @@ public final class DetailPage implements Painter {
                                      hilite[1], screenWidth, pageHeight);
          }
          
-         // A changed cursor discards the scroll position that the highlight produced.
-         if(twoLevel)
+         // At rest the page drops the scroll position that the highlight produced.
+         if(atRest)
             scrollBottom = 0; // reset page height
          int bottomLimit = 0;
          // Scrolling starts only once the highlight's bottom passes the page, e.g. scrollBottom

@@ -68,7 +68,7 @@ public final class WordCursor {
 
    /** Returns true while a highlight is placed, so that the page keeps the scroll that follows
     * it; false at rest, when the page shows its top. */
-   public boolean isUnchanged() {
+   public boolean isHighlighted() {
       return item >= 0;
    }
 
