@@ -30,7 +30,7 @@ public abstract class AppContext implements CommandListener {
    public Form infoForm;
 
    public Command homeCommand, closeCommand, infoCommand, lookupCommand,
-      randomCommand, resetCommand, clearCommand, exitCommand;
+      randomCommand, resetCommand, soundCommand, exitCommand;
 
    /** Last created context, used by the static error alerts. */
    private static AppContext instance;
@@ -59,7 +59,7 @@ public abstract class AppContext implements CommandListener {
       lookupCommand = new Command(app.strings[21], Command.SCREEN, 5);
       randomCommand = new Command(app.strings[22], Command.SCREEN, 5);
       resetCommand = new Command(app.strings[23], Command.SCREEN, 4);
-      clearCommand = new Command(app.strings[24], Command.SCREEN, 2);
+      soundCommand = new Command(app.strings[24], Command.SCREEN, 2);
       exitCommand = new Command(app.strings[25], Command.EXIT, 8);
 
       infoForm = new Form(app.strings[19]);

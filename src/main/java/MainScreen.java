@@ -152,11 +152,11 @@ public abstract class MainScreen extends AppContext {
    /** Show (reset) the word detail screen. */
    public final Displayable getDetailScreen() {
       InputMode.stop();
-      // Removing first means clearCommand is never added twice, and it is present only while
+      // Removing first means soundCommand is never added twice, and it is present only while
       // chineseMode is true.
-      secondView.removeCommand(clearCommand);
+      secondView.removeCommand(soundCommand);
       if (chineseMode)
-         secondView.addCommand(clearCommand);
+         secondView.addCommand(soundCommand);
       activeScreen = resultPage;
       secondView.repaint();
       return secondView;
@@ -197,7 +197,7 @@ public abstract class MainScreen extends AppContext {
       else if (cmd == homeCommand)
       	handleKey(-11);
       
-      else if (cmd == clearCommand) {
+      else if (cmd == soundCommand) {
          InputMode.play();
       }
       
