@@ -151,20 +151,20 @@ public final class DetailPage implements Painter {
    }
    
    /** Paints the Chinese translation screen.
-    * @param dl
+    * @param g
     *    LCD device context for TextPainter.
     * @param screenWidth
     *    Full screen painting width (same as word list width).
     * @param pageHeight
     *    Visible page height.
     */
-   public final void paintWord(Graphics dl, int screenWidth, int pageHeight) {
+   public final void paintWord(Graphics g, int screenWidth, int pageHeight) {
       try {
          // Draw the word at a fixed position in the top left corner
          int xPos = 4;
          int yPos = 2;
          
-         TextPainter tp = new TextPainter(dl, screenWidth, font);
+         TextPainter tp = new TextPainter(g, screenWidth, font);
          yPos += tp.drawText(word, 0, xPos, yPos); 
          
          // The cursor is iterated by hasNext below, so it must be rewound before each paint.
@@ -244,7 +244,7 @@ public final class DetailPage implements Painter {
          if (scrollBottom > pageHeight)
             bottomLimit = scrollBottom - pageHeight;
          // Send buffer to screen
-         tp.flush(dl, bottomLimit, pageHeight);
+         tp.flush(g, bottomLimit, pageHeight);
       } catch (OutOfMemoryError o) {
          Log.write("OutMem in Detail.doPaint");
          AppContext.showError(o);
@@ -256,13 +256,13 @@ public final class DetailPage implements Painter {
    /** Paints the highlighted pronunciation characters and returns the x position after them. */
    private int paintMatches(TextPainter tp, 
                             int[][] matchRanges, int startX, int yPos) {
-	   Image bg = loadImage(parentScreen.getTitle());
-	   int height = bg.getHeight();
+	   Image title = loadImage(parentScreen.getTitle());
+	   int height = title.getHeight();
 	   for (int i = 0; i < matchRanges.length; i++) {
 	      // Each range is a pixel column span in the title image, e.g. {10, 34} draws 24 pixels
 	      // wide and moves x on by 26.
 	      int matchWidth = matchRanges[i][1] - matchRanges[i][0];
-	      tp.drawImage(2, bg, 
+	      tp.drawImage(2, title, 
 	        		matchRanges[i][0], 0, 
 	        		matchWidth, height, startX, yPos);
 	        startX += matchWidth + 2;

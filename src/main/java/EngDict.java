@@ -57,9 +57,9 @@ public abstract class EngDict extends MIDlet implements CommandListener
 		Thread t = new Thread(new Runnable() {
 			EngDict app;
 			public void run () {runInit(app); }
-			Runnable setApp (EngDict an)
+			Runnable setApp (EngDict owner)
 			{
-				app = an;
+				app = owner;
 				return this;
 			}
 		}.setApp(this));
