@@ -57,7 +57,7 @@ public class TrialTest extends Phone {
       command(ui.refreshCommand);
       assertEquals(app.strings[50] + "    ", text(current()));
       purchase("buyCommand");
-      waitUntil(() -> text(current()).startsWith(app.strings[54]));
+      waitUntil(() -> current() != ui.mainView && text(current()).startsWith(app.strings[54]));
       assertTrue(text(current()).startsWith(app.strings[54]));
       assertTrue(text(current()).contains(app.strings[63] + "\n" + code));
       purchase("okCommand");
